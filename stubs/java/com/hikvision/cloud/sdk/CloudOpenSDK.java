@@ -105,8 +105,11 @@ public class CloudOpenSDK {
     private <T> List<T> recordings(String serial, int channel, Calendar day, int firstHour, int minutes,
                                    BiFunction<Calendar, Calendar, T> recording) {
         List<T> files = new ArrayList<>();
+        if (find(serial, channel) == null) {
+            return files;
+        }
         Calendar now = Calendar.getInstance();
-        for (int hour = firstHour; find(serial, channel) != null && hour < 24; hour += 4) {
+        for (int hour = firstHour; hour < 24; hour += 4) {
             Calendar start = (Calendar) day.clone();
             start.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), hour, 0, 0);
             start.set(Calendar.MILLISECOND, 0);

@@ -3,20 +3,8 @@ package com.videogo.openapi.bean;
 
 import java.util.Calendar;
 
-public class EZCloudRecordFile {
-    private final Calendar startTime;
-    private final Calendar stopTime;
-
+public class EZCloudRecordFile extends EZRecordFile {
     public EZCloudRecordFile(Calendar startTime, Calendar stopTime) {
-        this.startTime = startTime;
-        this.stopTime = stopTime;
-    }
-
-    public Calendar getStartTime() {
-        return startTime;
-    }
-
-    public Calendar getStopTime() {
-        return stopTime;
+        super(startTime, stopTime);
     }
 }

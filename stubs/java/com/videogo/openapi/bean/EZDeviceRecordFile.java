@@ -3,20 +3,8 @@ package com.videogo.openapi.bean;
 
 import java.util.Calendar;
 
-public class EZDeviceRecordFile {
-    private final Calendar startTime;
-    private final Calendar stopTime;
-
+public class EZDeviceRecordFile extends EZRecordFile {
     public EZDeviceRecordFile(Calendar startTime, Calendar stopTime) {
-        this.startTime = startTime;
-        this.stopTime = stopTime;
-    }
-
-    public Calendar getStartTime() {
-        return startTime;
-    }
-
-    public Calendar getStopTime() {
-        return stopTime;
+        super(startTime, stopTime);
     }
 }
