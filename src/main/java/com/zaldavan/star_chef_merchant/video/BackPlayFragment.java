@@ -80,9 +80,13 @@ public class BackPlayFragment extends BaseFragment {
         });
     }
 
-    /** Searches the cloud and the device off the main thread and lists both in one list. */
+    /**
+     * Searches the cloud and the device off the main thread and lists both in one list. A search
+     * still under way for an earlier day is dropped, so its rows do not join this day's.
+     */
     @Override
     protected void initData() {
+        disposeSearch();
         tvDay.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime()));
         llRecords.removeAllViews();
         Calendar searchDay = (Calendar) day.clone();
@@ -109,11 +113,15 @@ public class BackPlayFragment extends BaseFragment {
         llRecords.addView(row);
     }
 
-    @Override
-    public void onDestroy() {
+    private void disposeSearch() {
         if (mSearchDisposable != null) {
             mSearchDisposable.dispose();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposeSearch();
         super.onDestroy();
     }
 }
