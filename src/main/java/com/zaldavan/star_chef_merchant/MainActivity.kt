@@ -96,6 +96,7 @@ class MainActivity : FlutterActivity() {
                     intent.putExtra("kitchenCode", kitchenCode)
                     intent.putExtra("channelName", channelName)
                     startActivity(intent)
+                    result.success(null)
                 }
                 "webView" -> {
                     val url = call.argument<String>("url")
@@ -116,13 +117,16 @@ class MainActivity : FlutterActivity() {
                     val intent = Intent()
                     intent.setClass(this, VideoDetailActivity::class.java)
                     startActivity(intent)
+                    result.success(null)
                 }
                 "landscapeRight" -> {
                     val flowRight = call.argument<String>("landscapeRight")
                     val intent = Intent()
                     intent.setClass(this, VideoDetailActivity::class.java)
                     startActivity(intent)
+                    result.success(null)
                 }
+                else -> result.notImplemented()
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.zaldavan.star_chef_merchant;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +9,6 @@ import com.hikvision.cloud.sdk.CloudOpenSDK;
 
 import org.robolectric.Robolectric;
 
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -27,8 +25,7 @@ public final class TestSupport {
 
     /** The activity that MainActivity starts for a call. */
     public static Intent started(MainActivity main, String method, Map<String, Object> arguments) {
-        List<Object> replies = DartSideExample.send(main, method, arguments);
-        assertTrue(replies.isEmpty());
+        DartSideExample.send(main, method, arguments);
         return shadowOf(main).getNextStartedActivity();
     }
 

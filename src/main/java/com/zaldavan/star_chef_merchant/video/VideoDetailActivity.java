@@ -268,7 +268,7 @@ public class VideoDetailActivity extends FragmentActivity implements IVideoView,
     @Override
     public void onPlayFailure() {
         mProgressBar.setVisibility(View.GONE);
-        mPlayerPlayLargeBtn.setVisibility(View.GONE);
+        mPlayerPlayLargeBtn.setVisibility(View.VISIBLE);
         Logs.e("onPlayFailure");
     }
 
@@ -297,6 +297,7 @@ public class VideoDetailActivity extends FragmentActivity implements IVideoView,
             // startup.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            StatusBarUtil.setColorNoTranslucent(this, Color.WHITE);
 
             ViewGroup.LayoutParams cameraAreaRlLp = mPlayerAreaRl.getLayoutParams();
             cameraAreaRlLp.height = (int) (DisplayUtils.getScreenWidth(VideoDetailActivity.this) / 1.667);

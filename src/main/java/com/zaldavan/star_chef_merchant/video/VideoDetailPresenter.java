@@ -137,9 +137,8 @@ public class VideoDetailPresenter {
 
                         }
                         // For live view, playback starts from here. If the level is not already
-                        // fluent, it starts from setVideoLevel's success branch, which stops and
-                        // restarts the player. If that call returns false, only a toast is shown
-                        // and nothing plays.
+                        // fluent, it starts from setVideoLevel, which stops and restarts the player
+                        // on success, or plays at the current level when the level is refused.
                         if(mCurrentlevelQuality!=EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET.getVideoLevel()){
                             setVideoLevel(EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET.getVideoLevel());
                         }else {
@@ -155,6 +154,7 @@ public class VideoDetailPresenter {
                         if (mPlayerDeviceInfoDisposable != null && !mPlayerDeviceInfoDisposable.isDisposed()) {
                             mPlayerDeviceInfoDisposable.dispose();
                         }
+                        mView.onPlayFailure();
                     }
 
                     @Override
@@ -196,7 +196,7 @@ public class VideoDetailPresenter {
 
     void startPlay(){
         if(isBackPlay){
-            startBackPlay(isEncry,mEZDeviceRecordile,mEZCloudRecordFile);
+            startBackPlay(isEncry,isDeviceRecord?mEZDeviceRecordile:null,mEZCloudRecordFile);
         }else{
             startRealPlay(isEncry);
         }
@@ -305,8 +305,8 @@ public class VideoDetailPresenter {
             public void onVideoSizeChanged(int i, int i1) {
             }
         });
-        // A device record file wins when both are set. onLocalBackFileSelected and
-        // onCloudBackFileSelected always pass one of them as null.
+        // A device record file wins when both are set. Each caller passes only the file last
+        // chosen, the other as null.
         if(deviceRecordFile!=null){
             mRealPlayer.startPlayback(deviceRecordFile);
         }else {
@@ -407,6 +407,7 @@ public class VideoDetailPresenter {
                         }else {
                             Logs.e("设置清晰度失败");
                             mView.toast("设置清晰度失败");
+                            if (!isPlayOpenStatus) startPlay();
                         }
                     }
 
@@ -416,6 +417,7 @@ public class VideoDetailPresenter {
                             mPlayerLevelSettingDisposable.dispose();
                         }
                         Logs.e("设置清晰度错误 "+e.toString());
+                        if (!isPlayOpenStatus) startPlay();
                     }
 
                     @Override

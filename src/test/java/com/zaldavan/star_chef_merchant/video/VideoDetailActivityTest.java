@@ -130,10 +130,12 @@ public class VideoDetailActivityTest {
     }
 
     @Test
-    public void liveViewPlaysAtTheFluentLevelAndAnUnknownDeviceNothing() throws Exception {
+    public void liveViewPlaysAtTheFluentLevelOrTheCamerasOwnAndAnUnknownDeviceNothing() throws Exception {
         playLive("D00000001", 1);
         assertEquals("标清", text(R.id.tvDefinition));
         assertEquals(0, CloudOpenSDK.getEZDeviceInfo("D00000001").getCameraInfoList().get(0).getVideoLevel().getVideoLevel());
+        playLive("D00000003", 1);
+        assertEquals("高清", text(R.id.tvDefinition));
 
         open("D99999999", 1);
         surface(true);
@@ -175,7 +177,7 @@ public class VideoDetailActivityTest {
 
         open("D99999999", 1);
         click(R.id.player_play_btn);
-        assertTrue(idleUntil(() -> !shown(R.id.player_play_btn) && !shown(R.id.realplay_id_pb)));
+        assertTrue(idleUntil(() -> shown(R.id.player_play_btn) && !shown(R.id.realplay_id_pb)));
         assertFalse(playing());
     }
 
