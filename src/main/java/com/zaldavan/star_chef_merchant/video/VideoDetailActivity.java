@@ -204,11 +204,11 @@ public class VideoDetailActivity extends FragmentActivity implements IVideoView,
             mVerifyCodeAlertDialog = new AlertDialog.Builder(VideoDetailActivity.this)
                     .setTitle("设备验证码").setIcon(R.mipmap.ic_launcher).setView(root)
                     .setPositiveButton("确定", (dialog, which) -> {
-                        String veryfyCode = editText.getText().toString().trim();
+                        String verifyCode = editText.getText().toString().trim();
                         // Input is trimmed first, so whitespace-only input counts as empty and is
                         // not passed to the presenter.
-                        if (veryfyCode.length() > 0) {
-                            mPresenter.onVerifyCodeInput(veryfyCode);
+                        if (verifyCode.length() > 0) {
+                            mPresenter.onVerifyCodeInput(verifyCode);
                             mVerifyCodeAlertDialog.dismiss();
                         } else {
                             Toast.makeText(VideoDetailActivity.this, "请输入设备验证码", Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class VideoDetailPresenter {
 
     private boolean isDeviceRecord;
 
-    private EZDeviceRecordFile mEZDeviceRecordile;
+    private EZDeviceRecordFile mEZDeviceRecordFile;
 
     private EZCloudRecordFile mEZCloudRecordFile;
 
@@ -196,7 +196,7 @@ public class VideoDetailPresenter {
 
     void startPlay(){
         if(isBackPlay){
-            startBackPlay(isEncry,isDeviceRecord?mEZDeviceRecordile:null,mEZCloudRecordFile);
+            startBackPlay(isEncry,isDeviceRecord?mEZDeviceRecordFile:null,mEZCloudRecordFile);
         }else{
             startRealPlay(isEncry);
         }
@@ -334,16 +334,16 @@ public class VideoDetailPresenter {
 
 
     //*****************本地录像**************************
-    void onLocalBackFileSelected(EZDeviceRecordFile deviceRecordile){
+    void onLocalBackFileSelected(EZDeviceRecordFile deviceRecordFile){
         if(isPlayOpenStatus){
             stopPlay();
         }
         // The file is kept so startPlay can resume the same recording after the surface is
         // recreated. isBackPlay routes startPlay to playback.
-        mEZDeviceRecordile=deviceRecordile;
+        mEZDeviceRecordFile=deviceRecordFile;
         isDeviceRecord=true;
         isBackPlay=true;
-        startBackPlay(isEncry,deviceRecordile,null);
+        startBackPlay(isEncry,deviceRecordFile,null);
     }
 
     //*****************云录像***************************
