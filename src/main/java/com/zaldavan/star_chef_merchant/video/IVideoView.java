@@ -20,5 +20,5 @@ public interface IVideoView {
 
     SurfaceHolder getSurfaceHolder();
 
-    void onPlaying(boolean isPlaying);
+    void onPlaying(boolean isSoundOpen);
 }

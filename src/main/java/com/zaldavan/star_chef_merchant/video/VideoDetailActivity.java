@@ -89,7 +89,7 @@ public class VideoDetailActivity extends FragmentActivity implements IVideoView,
 
         // Must run after the extras are read, since it writes facilityName, storeName and
         // channelName into the views, and before initListeners, which uses the fields it assigns.
-        findViewById();
+        findViews();
 
         initListeners();
 
@@ -104,7 +104,7 @@ public class VideoDetailActivity extends FragmentActivity implements IVideoView,
     }
 
 
-    void findViewById() {
+    void findViews() {
         vgTitleBar = (ViewGroup) findViewById(R.id.vgTitleBar);
         tvDefinition = (TextView) findViewById(R.id.tvDefinition);
         mSurfaceView = (SurfaceView) findViewById(R.id.realplay_id_surface_v);
@@ -256,7 +256,7 @@ public class VideoDetailActivity extends FragmentActivity implements IVideoView,
     }
 
     @Override
-    public void onPlaying(boolean supportInstant) {
+    public void onPlaying(boolean isSoundOpen) {
         mPlayerPlayLargeBtn.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.GONE);
 
