@@ -105,37 +105,37 @@ public class VideoDetailActivity extends FragmentActivity implements IVideoView,
 
 
     void findViews() {
-        vgTitleBar = (ViewGroup) findViewById(R.id.vgTitleBar);
-        tvDefinition = (TextView) findViewById(R.id.tvDefinition);
-        mSurfaceView = (SurfaceView) findViewById(R.id.realplay_id_surface_v);
+        vgTitleBar = findViewById(R.id.vgTitleBar);
+        tvDefinition = findViewById(R.id.tvDefinition);
+        mSurfaceView = findViewById(R.id.realplay_id_surface_v);
 
-        mProgressBar = (ProgressBar) findViewById(R.id.realplay_id_pb);
+        mProgressBar = findViewById(R.id.realplay_id_pb);
 
-        mPlayerPlayLargeBtn = (RelativeLayout) findViewById(R.id.player_play_btn);
+        mPlayerPlayLargeBtn = findViewById(R.id.player_play_btn);
 
-        mPlayerAreaRl = (RelativeLayout) findViewById(R.id.realplay_player_area);
+        mPlayerAreaRl = findViewById(R.id.realplay_player_area);
         ViewGroup.LayoutParams cameraAreaRlLp = mPlayerAreaRl.getLayoutParams();
         // Player height is screen width divided by 1.667, about a 5:3 box; e.g. 1080 px wide gives
         // (int) 647.87 = 647 px. onConfigurationChanged repeats this formula for portrait, so keep
         // both in step.
         cameraAreaRlLp.height = (int) (DisplayUtils.getScreenWidth(VideoDetailActivity.this) / 1.667);
 
-        mPlayerControlArea = (ViewGroup) findViewById(R.id.realplay_player_control_area);
-        mPlayerControlLl = (ViewGroup) findViewById(R.id.play_control_bar);
+        mPlayerControlArea = findViewById(R.id.realplay_player_control_area);
+        mPlayerControlLl = findViewById(R.id.play_control_bar);
 
-        mPlayerStopBtn = (ImageView) findViewById(R.id.play_stop_btn);
-        mPlayerSoundBtn = (ImageView) findViewById(R.id.play_sound_btn);
-        mPlayerFullScreenBtn = (ImageView) findViewById(R.id.fullscreen_button);
+        mPlayerStopBtn = findViewById(R.id.play_stop_btn);
+        mPlayerSoundBtn = findViewById(R.id.play_sound_btn);
+        mPlayerFullScreenBtn = findViewById(R.id.fullscreen_button);
 
 
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(v -> onBackPressed());
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("视频监控");
 
-        TextView tvFacilityName = (TextView) findViewById(R.id.tvFacilityName);
-        TextView tvStoreName = (TextView) findViewById(R.id.tvStoreName);
-        TextView tvCameraNo = (TextView) findViewById(R.id.tvCameraNo);
+        TextView tvFacilityName = findViewById(R.id.tvFacilityName);
+        TextView tvStoreName = findViewById(R.id.tvStoreName);
+        TextView tvCameraNo = findViewById(R.id.tvCameraNo);
 
         tvFacilityName.setText(facilityName);
         // String.format prints a null kitchenCode or storeName as the text "null".
@@ -200,7 +200,7 @@ public class VideoDetailActivity extends FragmentActivity implements IVideoView,
         if (mVerifyCodeAlertDialog == null) {
 
             View root = LayoutInflater.from(VideoDetailActivity.this).inflate(R.layout.item_edit_view, null);
-            final EditText editText = (EditText) root.findViewById(R.id.input_id_et);
+            final EditText editText = root.findViewById(R.id.input_id_et);
             mVerifyCodeAlertDialog = new AlertDialog.Builder(VideoDetailActivity.this)
                     .setTitle("设备验证码").setIcon(R.mipmap.ic_launcher).setView(root)
                     .setPositiveButton("确定", (dialog, which) -> {
