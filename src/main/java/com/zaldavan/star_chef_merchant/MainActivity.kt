@@ -113,14 +113,12 @@ class MainActivity : FlutterActivity() {
                     startActivity(intent)
                 }
                 "landscapeLeft" -> {
-                    val flowRight = call.argument<String>("landscapeLeft")
                     val intent = Intent()
                     intent.setClass(this, VideoDetailActivity::class.java)
                     startActivity(intent)
                     result.success(null)
                 }
                 "landscapeRight" -> {
-                    val flowRight = call.argument<String>("landscapeRight")
                     val intent = Intent()
                     intent.setClass(this, VideoDetailActivity::class.java)
                     startActivity(intent)

@@ -185,11 +185,9 @@ public class VideoDetailPresenter {
         }
         if (isSoundOpenStatus) {
             // closeSound returns true on success, so the flag stays on only if closing failed.
-            boolean ret = !mRealPlayer.closeSound();
-            isSoundOpenStatus = ret;
+            isSoundOpenStatus = !mRealPlayer.closeSound();
         } else {
-            boolean isSuccess = mRealPlayer.openSound();
-            isSoundOpenStatus = isSuccess;
+            isSoundOpenStatus = mRealPlayer.openSound();
         }
         return isSoundOpenStatus;
     }
